@@ -11,6 +11,7 @@ import android.view.View;
 import id.dana.abadi.point.R;
 import id.dana.abadi.point.api.presenter.base.BasePresenter;
 import id.dana.abadi.point.ui.base.BaseActivity;
+import id.dana.abadi.point.ui.view.dialog.AppDownloadDialog;
 import id.dana.abadi.point.utils.PermissionsEasy;
 
 import java.util.List;
@@ -90,6 +91,9 @@ public class TestActivity extends BaseActivity implements EasyPermissions.Permis
     }
 
     private void download() {
+        AppDownloadDialog dialog = new AppDownloadDialog(this);
+        dialog.show();
+        dialog.startDownload(filePath, String.valueOf(System.currentTimeMillis()));
     }
 
 }
