@@ -43,7 +43,7 @@ public class DownloadTarget {
         return new DownloadEntity(task().getDownloadPath());
     }
 
-    /** force is accepted for compatibility; the stand-in always overwrites an existing file. */
+    /** force is accepted; the stand-in always overwrites an existing file. */
     public DownloadTarget setFilePath(String path, boolean force) {
         task().setFilePath(path);
         return this;
