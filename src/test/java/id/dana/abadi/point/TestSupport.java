@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import id.dana.abadi.point.config.AppConfig;
@@ -34,6 +35,15 @@ public class TestSupport {
             }
         }
         fail("timed out waiting for the app");
+    }
+
+    /**
+     * Clicks a view and lets ButterKnife's debouncing, which lets the next click through only
+     * after the main looper has run, enable clicks again.
+     */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The product names that a product list shows, row by row. */
