@@ -38,6 +38,14 @@ public class TestSupport {
     }
 
     /**
+     * AppConfig.DOWNLOAD_PATH is fixed when the class loads, under the external storage of the
+     * test that loaded it: that storage stays the external storage, as on a device.
+     */
+    public static void keepDownloadStorage() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(new java.io.File(AppConfig.DOWNLOAD_PATH).getParentFile().toPath());
+    }
+
+    /**
      * Clicks a view and lets ButterKnife's debouncing, which lets the next click through only
      * after the main looper has run, enable clicks again.
      */
@@ -54,10 +62,13 @@ public class TestSupport {
         return names;
     }
 
-    /** What the stand-in server has recorded: clicks, installed-app reports and users. */
-    public static String serverReports() throws Exception {
+    /** How often the stand-in server's records (clicks, installed-app reports, users) hold the JSON fragment. */
+    public static int serverRecords(String fragment) {
         try (InputStream in = new URL(AppConfig.BASE_URL + "api/reports").openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            String reports = new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("\\s", "");
+            return reports.split(java.util.regex.Pattern.quote(fragment), -1).length - 1;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
         }
     }
 }

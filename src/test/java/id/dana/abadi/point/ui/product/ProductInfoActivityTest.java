@@ -29,7 +29,7 @@ public class ProductInfoActivityTest {
                 ProductInfoActivity.bindIntent(RuntimeEnvironment.getApplication(), pid)).setup().get();
     }
 
-    static ProductInfoActivity openLoaded(String pid) {
+    public static ProductInfoActivity openLoaded(String pid) {
         ProductInfoActivity activity = open(pid);
         waitUntil(() -> text(activity, R.id.tv_name_info).length() > 0);
         return activity;
