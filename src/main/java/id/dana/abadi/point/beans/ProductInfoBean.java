@@ -1,10 +1,9 @@
 package id.dana.abadi.point.beans;
 
-public class ProductInfoBean {
-    private String product_name;
-    private String icon;
-    private String package_name;
-    private String jump_url;
+/**
+ * A product's detail: its list entry plus scores, terms and description.
+ */
+public class ProductInfoBean extends ProductBean {
     private int is_login;
     private float total_score;
     private float pass_rate_score;
@@ -12,22 +11,6 @@ public class ProductInfoBean {
     private float dunning_score;
     private String loan_description;
     private InterestBean interest_template;
-
-    public String getProduct_name() {
-        return product_name;
-    }
-
-    public String getIcon() {
-        return icon;
-    }
-
-    public String getPackage_name() {
-        return package_name;
-    }
-
-    public String getJump_url() {
-        return jump_url;
-    }
 
     public int getIs_login() {
         return is_login;

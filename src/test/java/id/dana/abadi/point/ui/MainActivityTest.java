@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -24,6 +25,7 @@ import id.dana.abadi.point.ui.product.ProductInfoActivity;
 import id.dana.abadi.point.ui.user.UserActivity;
 import id.dana.abadi.point.ui.web.CommonWebActivity;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -62,6 +64,8 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("Quick Cash", "Easy Loan", "Cash Wallet", "Money Tree", "Peso Plus", "Lend Go"), rowNames(list));
         assertEquals(5, pager().getAdapter().getCount());
         assertEquals(5, dots().getChildCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1, pager().getCurrentItem());
 
         list.getChildAt(1).performClick();
         Intent product = shadowOf(activity).getNextStartedActivity();

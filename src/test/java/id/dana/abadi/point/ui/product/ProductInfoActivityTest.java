@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import id.dana.abadi.point.R;
@@ -49,6 +50,7 @@ public class ProductInfoActivityTest {
         assertEquals("Rp 2250", text(activity, R.id.tv_payments_info));
         assertEquals("Rp 250", text(activity, R.id.tv_interest_admin_info));
         assertEquals("91 days", text(activity, R.id.tv_real_time_info));
+        waitUntil(() -> ((ImageView) activity.findViewById(R.id.iv_icon_info)).getDrawable() != null);
 
         ViewGroup stars = activity.findViewById(R.id.bar_score_info);
         int filled = 0;
