@@ -2,6 +2,7 @@ package id.dana.abadi.point;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 
@@ -23,8 +24,10 @@ public class AppStart {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         ConvenientBanner banner = activity.findViewById(R.id.banner_main);
-        TestSupport.waitUntil(() -> list.getChildCount() > 0 && ((ViewPager) banner.getChildAt(0)).getAdapter() != null);
+        ViewPager pages = (ViewPager) banner.getChildAt(0);
+        // The banner is hidden when the server has none.
+        TestSupport.waitUntil(() -> list.getChildCount() > 0 && (banner.getVisibility() == View.GONE || pages.getAdapter() != null));
         System.out.println("Home screen products: " + TestSupport.rowNames(list));
-        System.out.println("Banner pages: " + ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
+        System.out.println("Banner pages: " + (banner.getVisibility() == View.GONE ? 0 : pages.getAdapter().getCount()));
     }
 }
