@@ -1,9 +1,11 @@
 package id.dana.abadi.point.beans;
 
+import java.io.Serializable;
+
 /**
  * One tab of the product page: its title and text.
  */
-public class ProductDescBean {
+public class ProductDescBean implements Serializable {
     private String title;
     private String desc;
 

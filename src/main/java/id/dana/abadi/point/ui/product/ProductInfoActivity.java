@@ -359,8 +359,8 @@ public class ProductInfoActivity extends BaseActivity<ApiPresenter> implements E
     }
 
     /**
-     * setData must run before onCreateView, because initView reads descBean straight away. It
-     * lives only in a field.
+     * setData must run before the fragment is added. It also keeps descBean in the arguments, so
+     * a fragment restored through the default constructor reads it back in onCreateView.
      */
     public static class PageFragment extends Fragment {
 
@@ -369,10 +369,14 @@ public class ProductInfoActivity extends BaseActivity<ApiPresenter> implements E
 
         public void setData(ProductDescBean descBean) {
             this.descBean = descBean;
+            Bundle args = new Bundle();
+            args.putSerializable("descBean", descBean);
+            setArguments(args);
         }
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            descBean = (ProductDescBean) getArguments().getSerializable("descBean");
             view = inflater.inflate(R.layout.fragment_page, container, false);
             initView();
             return view;

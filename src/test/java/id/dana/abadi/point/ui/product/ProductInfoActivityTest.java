@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +68,15 @@ public class ProductInfoActivityTest {
 
         click(activity.findViewById(R.id.iv_back_toolbar));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pagesKeepTheirTextWhenTheScreenIsRecreated() {
+        ActivityController<ProductInfoActivity> controller = Robolectric.buildActivity(ProductInfoActivity.class,
+                ProductInfoActivity.bindIntent(RuntimeEnvironment.getApplication(), "3")).setup();
+        waitUntil(() -> text(controller.get(), R.id.tv_name_info).length() > 0);
+        ProductInfoActivity activity = controller.recreate().get();
+        assertEquals(activity.getString(R.string.str_term_hint), text(activity, R.id.tv_desc_content));
     }
 
     @Test

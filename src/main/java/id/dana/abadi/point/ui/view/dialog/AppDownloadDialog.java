@@ -64,6 +64,8 @@ public class AppDownloadDialog extends Dialog implements View.OnClickListener{
         DownloadTarget downloadTarget = Aria.download(this).load(url);
         if(downloadTarget.isRunning()) {
             downloadTarget.stop();
+            tv_status.setText(R.string.str_re_download);
+            tv_status_progress.setText(R.string.str_re_download);
         }else {
             if(downloadTarget.getPercent() == 100) {
                 tv_progress.setText("100%");
