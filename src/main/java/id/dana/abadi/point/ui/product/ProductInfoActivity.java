@@ -150,7 +150,7 @@ public class ProductInfoActivity extends BaseActivity<ApiPresenter> implements E
         showProgressDialog(false);
         Map<String, Object> map = new HashMap<>();
         map.put("pid", pid);
-        ((ApiPresenter) presenter).getProductInfo(map, "action_offer_info");
+        presenter.getProductInfo(map, "action_offer_info");
     }
 
     /**
@@ -185,7 +185,7 @@ public class ProductInfoActivity extends BaseActivity<ApiPresenter> implements E
     private void getRecomeProduct() {
         Map<String, Object> map = new HashMap<>();
         map.put("sort", "recommend_sort");
-        ((ApiPresenter) presenter).getSortProductList(map, "action_sort_offer_list");
+        presenter.getSortProductList(map, "action_sort_offer_list");
     }
 
 
@@ -343,7 +343,7 @@ public class ProductInfoActivity extends BaseActivity<ApiPresenter> implements E
         Map<String, Object> map = new HashMap<>();
         map.put("pid", pid);
         map.put("click_type", click_type);
-        ((ApiPresenter) presenter).statusClick(map, "");
+        presenter.statusClick(map, "");
     }
 
     public static Intent bindIntent(Context context, String pid) {

@@ -100,7 +100,7 @@ public class ProductSortActivity extends BaseActivity<ApiPresenter> implements C
         showProgressDialog(false);
         Map<String, Object> map = new HashMap<>();
         map.put("sort", sort);
-        ((ApiPresenter) presenter).getSortProductList(map, "action_sort_offer_list");
+        presenter.getSortProductList(map, "action_sort_offer_list");
     }
 
     @Override

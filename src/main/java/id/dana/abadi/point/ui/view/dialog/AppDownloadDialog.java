@@ -51,10 +51,10 @@ public class AppDownloadDialog extends Dialog implements View.OnClickListener{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_download_dialog);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        tv_progress = (TextView) findViewById(R.id.tv_progress);
-        tv_status_progress = (TextView) findViewById(R.id.tv_status_progress);
-        tv_status = (TextView) findViewById(R.id.tv_status);
+        progressBar = findViewById(R.id.progressBar);
+        tv_progress = findViewById(R.id.tv_progress);
+        tv_status_progress = findViewById(R.id.tv_status_progress);
+        tv_status = findViewById(R.id.tv_status);
         Aria.download(this).register();
         tv_status.setOnClickListener(this);
     }

@@ -50,8 +50,8 @@ public class LoginPopDialog implements View.OnClickListener {
     }
 
     private void initView(View view) {
-        iv_close_login_pop = (ImageButton) view.findViewById(R.id.iv_close_login_pop);
-        tv_login_pop = (TextView) view.findViewById(R.id.tv_login_pop);
+        iv_close_login_pop = view.findViewById(R.id.iv_close_login_pop);
+        tv_login_pop = view.findViewById(R.id.tv_login_pop);
         iv_close_login_pop.setOnClickListener(this);
         tv_login_pop.setOnClickListener(this);
     }

@@ -60,8 +60,8 @@ public class RecommendDialog implements View.OnClickListener {
     }
 
     private void initView(View view) {
-        iv_close_recommend = (ImageButton) view.findViewById(R.id.iv_close_recommend);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_recommend);
+        iv_close_recommend = view.findViewById(R.id.iv_close_recommend);
+        recyclerView = view.findViewById(R.id.recyclerview_recommend);
 
         iv_close_recommend.setOnClickListener(this);
         adapter = new RecommendAdapter();
