@@ -290,8 +290,7 @@ public class MainActivity extends BaseActivity<ApiPresenter> implements CommonRe
     }
 
     public static Intent bindIntent(Context context) {
-        Intent indent = new Intent(context, MainActivity.class);
-        return indent;
+        return new Intent(context, MainActivity.class);
     }
 
     @Override
