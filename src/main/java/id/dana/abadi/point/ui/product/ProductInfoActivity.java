@@ -305,7 +305,7 @@ public class ProductInfoActivity extends BaseActivity<ApiPresenter> implements E
         // Result 1001 with data carries the APK url in "url". Any other outcome shows
         // recommendations, fetching them first if none are cached yet.
         if (requestCode == 1000) {
-            if (resultCode == 1001 && data != null) {
+            if (resultCode == CommonWebActivity.RESULT_DOWNLOAD && data != null) {
                 app_download_url = data.getStringExtra("url");
                 downloadApk();
             } else {
