@@ -59,7 +59,7 @@ public class AppDownloadDialog extends Dialog implements View.OnClickListener{
         tv_status.setOnClickListener(this);
     }
 
-    public void startDownload(String url,String appVersion) {
+    public void startDownload(String url,String fileName) {
         this.url = url;
         DownloadTarget downloadTarget = Aria.download(this).load(url);
         if(downloadTarget.isRunning()) {
@@ -75,7 +75,7 @@ public class AppDownloadDialog extends Dialog implements View.OnClickListener{
             }else {
                 tv_status_progress.setText(R.string.str_on_download);
                 tv_status.setText(R.string.str_on_download);
-                downloadTarget.setFilePath(AppConfig.DOWNLOAD_PATH+appVersion+".apk", true)
+                downloadTarget.setFilePath(AppConfig.DOWNLOAD_PATH+fileName+".apk", true)
                         .useServerFileName(true)
                         .setUrlProxy(Proxy.NO_PROXY)
                         .addHeader("Accept-Encoding", "gzip, deflate")
